@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -60,9 +61,6 @@ public class SOS4_0ClientPox extends BasicSosClient {
                     proce = DOMsolveXML.getNodeValue(procedures.item(i));
                     proceduresArr.add(proce);
                 }
-                // Here out is still null, so for procedures a and b it becomes "null[a, b]"
-                // (length 11); substring(5, 10) then gives "a, b", which splits into "a" and " b"
-                // with the leading space kept.
                 out = out + proceduresArr.toString();
             } else {
                 out = out + "no procedures found!";
@@ -71,8 +69,8 @@ public class SOS4_0ClientPox extends BasicSosClient {
             e.printStackTrace();
         }
 
-        //规范化输出：去掉开头的 "null[" 和结尾的 "]"
-        List<String> list = Arrays.<String>asList(out.substring(5, out.length()-1).trim().split(","));
+        //规范化输出：有procedure时返回其原样列表，否则返回去掉开头 "null" 的提示信息
+        List<String> list = proceduresArr.isEmpty() ? Arrays.asList(out.substring(4)) : proceduresArr;
         response.setSensorlist(list);
         return response;
     }
@@ -128,8 +126,8 @@ public class SOS4_0ClientPox extends BasicSosClient {
 
             InsertObservationResponse res = new InsertObservationResponse();
             InsertObservation4_0Request sensor = (InsertObservation4_0Request)request;
-            // The timestamp is the local clock at the moment of the call.
-            Calendar c = Calendar.getInstance();
+            // The timestamp is the clock at the moment of the call, read in the +08:00 zone it names.
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH) + 1;//month方法取值是从0开始的，所以要加1
             int date = c.get(Calendar.DAY_OF_MONTH);
@@ -137,9 +135,8 @@ public class SOS4_0ClientPox extends BasicSosClient {
             int minute = c.get(Calendar.MINUTE);
             int sec = c.get(Calendar.SECOND);
             int millsec = c.get(Calendar.MILLISECOND);
-            // The offset is always +08:00, whatever zone Calendar.getInstance() used. Fields are
-            // not padded, so hour 9, minute 7 and millisecond 45 appear as "9:7" and ".45".
-            String time = year + "-" + month + "-" + date + "T" + hour + ":" + minute + ":" + sec + "." + millsec + "+08:00";
+            // Each field is zero-padded to its width, e.g. "2026-01-05T09:07:04.045+08:00".
+            String time = String.format("%04d-%02d-%02dT%02d:%02d:%02d.%03d+08:00", year, month, date, hour, minute, sec, millsec);
 
 
             String sensorID = sensor.getSensorID();
@@ -363,9 +360,8 @@ public class SOS4_0ClientPox extends BasicSosClient {
         msg.append("<sos:observedProperty>" + Properties + "</sos:observedProperty>" + "\n");
         int idIndex = 0;
         // The temporal filter is added only when both times are non-empty; otherwise every
-        // observation for the procedure and property is requested. A null time is not equal to ""
-        // and is written into the XML as "null".
-        if (!("".equals(StartTime)) && !("".equals(EndTime))) {
+        // observation for the procedure and property is requested. A null time counts as empty.
+        if (StartTime != null && !StartTime.isEmpty() && EndTime != null && !EndTime.isEmpty()) {
             msg.append("<sos:temporalFilter><fes:During><fes:ValueReference>phenomenonTime</fes:ValueReference><gml:TimePeriod gml:id=\"tp_1\"><gml:beginPosition>"+StartTime+"</gml:beginPosition><gml:endPosition>"+EndTime+"</gml:endPosition></gml:TimePeriod></fes:During></sos:temporalFilter>");
         }
         msg.append("<sos:responseFormat>http://www.opengis.net/om/2.0</sos:responseFormat>"+"</sos:GetObservation>");

@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -43,9 +44,9 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         String proce = "";
         ArrayList<String> proceduresArr = new ArrayList<>();
         String out = null;
-        // local-name() matches elements whatever namespace prefix the server uses. Each step has
-        // to name the exact element, because the path starts at the root.
-        String path = "/*[local-name()='Capabilities']/*[local-name()='contents']/*[local-name()='Contents']" +
+        // local-name() matches elements whatever namespace prefix the server uses. The path finds
+        // Capabilities anywhere, since a SOAP reply wraps it in env:Envelope/env:Body.
+        String path = "//*[local-name()='Capabilities']/*[local-name()='contents']/*[local-name()='Contents']" +
                 "/*[local-name()='offering']/*[local-name()='ObservationOffering']/*[local-name()='procedure']";
         try{
             String getCapStr = sendToSOS(getCapabilitiesraw(), SOSurl);
@@ -63,8 +64,8 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         {
             e.printStackTrace();
         }
-        // strips the leading "null[" and the trailing "]"
-        List<String> list = Arrays.asList(out.substring(5,out.length()-1).trim().split(","));
+        // the procedures exactly as found, or else the message without the leading "null"
+        List<String> list = proceduresArr.isEmpty() ? Arrays.asList(out.substring(4)) : proceduresArr;
         response.setSensorlist(list);
         return response;
 
@@ -125,7 +126,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         // before anything is sent.
         InsertObservation4_0Request sensor = (InsertObservation4_0Request) request;
         String time = "";
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;
         int date = c.get(Calendar.DATE);
@@ -133,11 +134,9 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         int minute = c.get(Calendar.MINUTE);
         int sec = c.get(Calendar.SECOND);
         int millsec = c.get(Calendar.MILLISECOND);
-        // Calendar.MONTH starts at zero, which is why the month gets one added above. No field is
-        // zero-padded, so 9:07:04 is written as "9:7:4". The "+08:00" suffix is fixed, but the
-        // fields are read in the JVM's default time zone.
-        time = year + "-" + month + "-" + date + "T" + hour + ":" + minute + ":" + sec +
-                "." + millsec + "+08:00";
+        // Calendar.MONTH starts at zero, which is why the month gets one added above. The fields
+        // are read in the +08:00 zone the text names, each zero-padded to its width.
+        time = String.format("%04d-%02d-%02dT%02d:%02d:%02d.%03d+08:00", year, month, date, hour, minute, sec, millsec);
         String sensorID = sensor.getSensorID();
         List<String> propertyArr = Arrays.asList((sensor.getProperties()));
         List<String> valueArr = Arrays.asList(sensor.getValue());

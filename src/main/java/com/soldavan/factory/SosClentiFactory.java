@@ -42,8 +42,8 @@ public class SosClentiFactory {
      *  生产各种版本号的sos客户端
      */
     public  static BasicSosClient NewSOSInstacce(String url, String v,String method){
-        //如果是版本3，只在尚无客户端时创建
-        if(Version.valueOf(v)==Version.SOS_3 && client==null ) client=new SOS3_0Client(url);
+        //如果是版本3，每次都创建客户端
+        if(Version.valueOf(v)==Version.SOS_3 ) client=new SOS3_0Client(url);
         //如果是版本4，按调用方式创建客户端
         if(Version.valueOf(v)==Version.SOS_4 ){
             // Method.valueOf throws IllegalArgumentException for an unknown name and
