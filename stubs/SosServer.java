@@ -81,12 +81,10 @@ public class SosServer {
                 throw new OwsException("OperationNotSupported", "method", "only POST is served");
             }
             reply = json ? json(body) : xml(body, protocol);
-        } catch (OwsException e) {
-            status = 400;
-            reply = json ? exceptionJson(e) : exceptionXml(e);
         } catch (Exception e) {
             status = 400;
-            OwsException error = new OwsException("NoApplicableCode", "request", String.valueOf(e));
+            OwsException error = e instanceof OwsException ? (OwsException) e
+                    : new OwsException("NoApplicableCode", "request", String.valueOf(e));
             reply = json ? exceptionJson(error) : exceptionXml(error);
         }
         if (protocol.equals("soap")) {
