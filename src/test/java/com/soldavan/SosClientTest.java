@@ -13,8 +13,11 @@ import com.soldavan.response.DescribeSensorResponse;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.ConnectException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Instant;
@@ -35,6 +38,7 @@ import static com.soldavan.factory.SosClentiFactory.VERSION_3_0;
 import static com.soldavan.factory.SosClentiFactory.VERSION_4_0;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -43,21 +47,33 @@ import static org.junit.Assert.assertTrue;
 public class SosClientTest {
 
     private static final String TEMPERATURE = "urn:test:temperature";
-    private static Process server;
-    private static String url;
+    private static Process server, emptyServer;
+    private static String url, emptyUrl;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        // Started as the README does; port 0 takes a free port, named in the first line printed.
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SosServer.java", "0")
-                .redirectErrorStream(true).start();
-        String first = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8")).readLine();
-        url = "http://localhost:" + first.substring(first.lastIndexOf(' ') + 1) + "/52n-sos-webapp/sos";
+    public static void startServers() throws Exception {
+        server = start();
+        // a second stand-in that no test registers a sensor with
+        emptyServer = start();
+        url = urlOf(server);
+        emptyUrl = urlOf(emptyServer);
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServers() {
         server.destroy();
+        emptyServer.destroy();
+    }
+
+    /** Started as the README does; port 0 takes a free port, named in the first line printed. */
+    private static Process start() throws IOException {
+        return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SosServer.java", "0")
+                .redirectErrorStream(true).start();
+    }
+
+    private static String urlOf(Process server) throws IOException {
+        String first = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8")).readLine();
+        return "http://localhost:" + first.substring(first.lastIndexOf(' ') + 1) + "/52n-sos-webapp/sos";
     }
 
     private static BasicSosClient client(String version, String method) {
@@ -75,10 +91,14 @@ public class SosClientTest {
     }
 
     private static String insertObservation(BasicSosClient client, String id, String value) {
+        return insertObservation(client, id, new String[] {TEMPERATURE}, new String[] {value});
+    }
+
+    private static String insertObservation(BasicSosClient client, String id, String[] properties, String[] values) {
         InsertObservation4_0Request sensor = new InsertObservation4_0Request();
         sensor.setSensorID(id);
-        sensor.setProperties(new String[] {TEMPERATURE});
-        sensor.setValue(new String[] {value});
+        sensor.setProperties(properties);
+        sensor.setValue(values);
         return client.InsertObservation(sensor).getResult();
     }
 
@@ -193,9 +213,37 @@ public class SosClientTest {
     }
 
     @Test
-    public void observationOfUnregisteredSensorIsNotWritten() {
+    public void observationOfUnregisteredSensorOrWithoutValueIsNotWritten() {
         for (String method : new String[] {POX, SOAP}) {
             assertEquals(method, "InsertObservation is not written", insertObservation(client(VERSION_4_0, method), "urn:test:none", "1"));
+            assertEquals(method, "InsertObservation is not written",
+                    insertObservation(client(VERSION_4_0, method), "urn:test:none", new String[0], new String[0]));
+        }
+    }
+
+    @Test
+    public void serverWithoutSensorsListsNone() throws Exception {
+        for (String method : new String[] {POX, SOAP}) {
+            assertEquals(method, Collections.emptyList(),
+                    SosClentiFactory.NewSOSInstacce(emptyUrl, VERSION_4_0, method).getCapabilities().getSensorlist());
+        }
+        assertEquals(Collections.emptyList(), SosClentiFactory.NewSOSInstacce(emptyUrl, VERSION_3_0, null).getCapabilities().getSensorlist());
+    }
+
+    @Test
+    public void unreachableServerIsReportedAsFailure() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        // nothing listens on the port once the socket is closed
+        String unreachable = "http://localhost:" + socket.getLocalPort() + "/52n-sos-webapp/sos";
+        for (String method : new String[] {POX, SOAP, JSON}) {
+            BasicSosClient client = SosClentiFactory.NewSOSInstacce(unreachable, VERSION_4_0, method);
+            assertThrows(method, ConnectException.class, client::getCapabilities);
+            if (method.equals(JSON)) {
+                assertThrows(RuntimeException.class, () -> read(client, "urn:test:none", aMinuteAgo(), inAMinute()));
+            } else {
+                assertEquals(method, "InsertObservation is not written", insertObservation(client, "urn:test:none", "1"));
+            }
         }
     }
 

@@ -45,11 +45,9 @@ public class SOS3_0Client extends BasicSosClient {
             for (int i = 0; i < procedures.getLength(); i++) {
                 proceduresArr.add(DOMsolveXML.getNodeValue(procedures.item(i)));
             }
-            if (proceduresArr.isEmpty()) {
-                proceduresArr.add("no procedures found!");
-            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         response.setSensorlist(proceduresArr);
         return response;
@@ -79,6 +77,7 @@ public class SOS3_0Client extends BasicSosClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         response.setTime_value_pair(sensorvalue);
         return response;
@@ -126,6 +125,7 @@ public class SOS3_0Client extends BasicSosClient {
             response.setUom(uom.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return response;
     }
@@ -156,7 +156,7 @@ public class SOS3_0Client extends BasicSosClient {
         msg.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         msg.append("<DescribeSensor xmlns=\"http://www.opengis.net/sos/1.0\" service=\"SOS\" version=\"1.0.0\" ");
         msg.append("outputFormat=\"text/xml;subtype=&quot;sensorML/1.0.1&quot;\">");
-        msg.append("<procedure>").append(sensorID).append("</procedure>");
+        msg.append("<procedure>").append(SOS4_0ClientSoap.escapeXml(sensorID)).append("</procedure>");
         msg.append("</DescribeSensor>");
         return msg.toString();
     }
@@ -168,16 +168,16 @@ public class SOS3_0Client extends BasicSosClient {
         msg.append("xmlns:ogc=\"http://www.opengis.net/ogc\" ");
         msg.append("xmlns:gml=\"http://www.opengis.net/gml\" ");
         msg.append("xmlns:om=\"http://www.opengis.net/om/1.0\" service=\"SOS\" version=\"1.0.0\">");
-        msg.append("<offering>").append(Offering).append("</offering>");
+        msg.append("<offering>").append(SOS4_0ClientSoap.escapeXml(Offering)).append("</offering>");
         // The time filter is added only when both times are non-empty.
         if (StartTime != null && !StartTime.isEmpty() && EndTime != null && !EndTime.isEmpty()) {
             msg.append("<eventTime><ogc:TM_During><ogc:PropertyName>om:samplingTime</ogc:PropertyName>");
-            msg.append("<gml:TimePeriod><gml:beginPosition>").append(StartTime).append("</gml:beginPosition>");
-            msg.append("<gml:endPosition>").append(EndTime).append("</gml:endPosition></gml:TimePeriod>");
+            msg.append("<gml:TimePeriod><gml:beginPosition>").append(SOS4_0ClientSoap.escapeXml(StartTime)).append("</gml:beginPosition>");
+            msg.append("<gml:endPosition>").append(SOS4_0ClientSoap.escapeXml(EndTime)).append("</gml:endPosition></gml:TimePeriod>");
             msg.append("</ogc:TM_During></eventTime>");
         }
-        msg.append("<procedure>").append(SensorID).append("</procedure>");
-        msg.append("<observedProperty>").append(Properties).append("</observedProperty>");
+        msg.append("<procedure>").append(SOS4_0ClientSoap.escapeXml(SensorID)).append("</procedure>");
+        msg.append("<observedProperty>").append(SOS4_0ClientSoap.escapeXml(Properties)).append("</observedProperty>");
         msg.append("<responseFormat>text/xml;subtype=&quot;om/1.0.0&quot;</responseFormat>");
         msg.append("</GetObservation>");
         return msg.toString();

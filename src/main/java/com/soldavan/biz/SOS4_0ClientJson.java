@@ -28,11 +28,11 @@ public class SOS4_0ClientJson extends BasicSosClient{
 
     //------------------------------json格式
     @Override
-    public getCapabilitiesResponse getCapabilities(){
+    public getCapabilitiesResponse getCapabilities() throws Exception {
         getCapabilitiesResponse response = new getCapabilitiesResponse();
         ArrayList<String> list = new ArrayList<String>();
-        // On any failure (send, parse, missing "contents") the exception is printed and the
-        // identifiers collected so far are still returned; this never throws.
+        // On any failure (send, parse, missing "contents") the exception is printed and thrown on
+        // to the caller.
         try {
             String temp = sendToSOSj(getCapabilities1(), this.SOSurl);
             JSONObject jsb = JSON.parseObject(temp);
@@ -44,6 +44,7 @@ public class SOS4_0ClientJson extends BasicSosClient{
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         response.setSensorlist(list);
         return response;
@@ -76,6 +77,7 @@ public class SOS4_0ClientJson extends BasicSosClient{
             System.out.println("下面好大一块的sensorml 基本上算是不能处理的  太麻烦了  困れ");
         }catch(Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         response.setTime_value_pair(tvmap);
         return response;
@@ -101,7 +103,8 @@ public class SOS4_0ClientJson extends BasicSosClient{
     public <T extends BasicRequest> DescribeSensorResponse DescribeSensor(T request) {
 
         // Throws ClassCastException unless the request is a DescribeSensor4_0Request. The reply is
-        // only printed; the returned response stays as newly constructed.
+        // only printed; the returned response stays as newly constructed. A failed send or a reply
+        // that is not JSON is thrown on to the caller.
         DescribeSensor4_0Request req = (DescribeSensor4_0Request) request;
         String sensorID = req.getSensorid();
         DescribeSensorResponse response = new DescribeSensorResponse();
@@ -115,6 +118,7 @@ public class SOS4_0ClientJson extends BasicSosClient{
             System.out.println("下面好大一块的sensorml 基本上算是不能处理的  太麻烦了  困れ");
         }catch(Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return response;
     }

@@ -67,10 +67,11 @@ public class SOS4_0ClientPox extends BasicSosClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
-        //规范化输出：有procedure时返回其原样列表，否则返回去掉开头 "null" 的提示信息
-        List<String> list = proceduresArr.isEmpty() ? Arrays.asList(out.substring(4)) : proceduresArr;
+        //规范化输出：返回找到的procedure原样列表，没有procedure时为空列表
+        List<String> list = proceduresArr;
         response.setSensorlist(list);
         return response;
     }
@@ -96,14 +97,14 @@ public class SOS4_0ClientPox extends BasicSosClient {
             String getObserReturn =sendToSOS(getObservation(sensorID,properties,startTime,endTime),this.SOSurl);
             Document doc = null;
             // A reply that fails to parse, including one with a DOCTYPE, is caught below and
-            // leaves the map empty.
+            // thrown on to the caller.
             doc = parseXml(getObserReturn);
             // Each observationData element gives one time/value pair, both looked up by local name
             // anywhere below it.
             List<Element> obserList = doc.selectNodes("//*[local-name()='observationData']");
             for (Element el : obserList) {
                 // selectSingleNode returns null when timePosition or result is missing, which
-                // throws and ends the loop; pairs added before that are kept and returned.
+                // throws, and the caller gets the exception instead of a partial map.
                 String time = el.selectSingleNode(".//*[local-name()='timePosition']").getText().trim();
                 String value = el.selectSingleNode(".//*[local-name()='result']").getText().trim();
                 // Duplicate time strings overwrite, so the last value in document order wins.
@@ -111,6 +112,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         response.setTime_value_pair(sensorvalue);
         return response;
@@ -147,11 +149,14 @@ public class SOS4_0ClientPox extends BasicSosClient {
             try {
                insertObservationReturn = sendToSOS(InsertObservation(sensorID, time, sensor.getProperties() , sensor.getValue()), this.SOSurl);
             }catch (Exception e) {
+                // Nothing was sent or answered (server unreachable, empty arrays): not written.
                 e.printStackTrace();
+                res.setResult("InsertObservation is not written");
+                return res;
             }
             System.out.println(insertObservationReturn);
-            // Success is judged by text alone: a reply containing "Exception" counts as a failure,
-            // anything else as inserted.
+            // Success is judged by the reply's text: one containing "Exception" counts as a
+            // failure, anything else as inserted.
             if (insertObservationReturn.contains("Exception")) {
                 res.setResult("InsertObservation is not written");
                 return res;
@@ -185,7 +190,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
             insertObservationStr.append("    xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" service=\"SOS\" version=\"2.0.0\" ");
             insertObservationStr.append("\txsi:schemaLocation=\"http://www.opengis.net/sos/2.0 http://schemas.opengis.net/sos/2.0/sos.xsd  ");
             insertObservationStr.append("\thttp://www.opengis.net/samplingSpatial/2.0 http://schemas.opengis.net/samplingSpatial/2.0/spatialSamplingFeature.xsd\">");
-            insertObservationStr.append("    <sos:offering>" + sensorID + "</sos:offering>");
+            insertObservationStr.append("    <sos:offering>" + SOS4_0ClientSoap.escapeXml(sensorID) + "</sos:offering>");
             insertObservationStr.append("    <sos:observation>");
             insertObservationStr.append("        <om:OM_Observation gml:id=\"o1\">");
             // Declared as a text observation, matching the xs:string result written below.
@@ -198,8 +203,8 @@ public class SOS4_0ClientPox extends BasicSosClient {
             // resultTime points at the phenomenonTime instant through its gml:id, so both times
             // are the same.
             insertObservationStr.append("            <om:resultTime xlink:href=\"#phenomenonTime\"/>");
-            insertObservationStr.append("            <om:procedure xlink:href=\"" + sensorID + "\"/>");
-            insertObservationStr.append(" <om:observedProperty xlink:href=\"" + properties[0] + "\"/>");
+            insertObservationStr.append("            <om:procedure xlink:href=\"" + SOS4_0ClientSoap.escapeXml(sensorID) + "\"/>");
+            insertObservationStr.append(" <om:observedProperty xlink:href=\"" + SOS4_0ClientSoap.escapeXml(properties[0]) + "\"/>");
             insertObservationStr.append("            <om:featureOfInterest>");
             // The feature of interest and its point are fixed, so every insert reports the same
             // station and location.
@@ -215,7 +220,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
             insertObservationStr.append("                    </sams:shape>");
             insertObservationStr.append("                </sams:SF_SpatialSamplingFeature>");
             insertObservationStr.append("            </om:featureOfInterest>");
-            insertObservationStr.append("            <om:result xsi:type=\"xs:string\">" + value[0] + "</om:result>");
+            insertObservationStr.append("            <om:result xsi:type=\"xs:string\">" + SOS4_0ClientSoap.escapeXml(value[0]) + "</om:result>");
             insertObservationStr.append("        </om:OM_Observation>");
             insertObservationStr.append("    </sos:observation>");
             insertObservationStr.append("</sos:InsertObservation>");
@@ -239,11 +244,11 @@ public class SOS4_0ClientPox extends BasicSosClient {
             String descResponse = "";
             String out = null;
             try {
-                // If sending fails, descResponse stays empty; parsing it then throws and the empty
-                // response is returned.
+                // If sending fails, the exception is thrown on to the caller.
                 descResponse = sendToSOS(DescribeSensorResponse(sensorID),this.SOSurl);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
             try {
 
@@ -311,7 +316,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
         msg.append("xsi:schemaLocation=\"http://www.opengis.net/swes/2.0  ");
         msg.append("http://schemas.opengis.net/swes/2.0/swes.xsd\"> ");
         msg.append("<swes:procedure>");
-        msg.append(sensorID);
+        msg.append(SOS4_0ClientSoap.escapeXml(sensorID));
         msg.append("</swes:procedure>");
         msg.append("<swes:procedureDescriptionFormat>http://www.opengis.net/sensorML/1.0.1</swes:procedureDescriptionFormat> ");
         msg.append("</swes:DescribeSensor>");
@@ -356,13 +361,13 @@ public class SOS4_0ClientPox extends BasicSosClient {
         msg.append("xmlns:swes=\"http://www.opengis.net/swes/2.0\" ");
         msg.append("xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" service=\"SOS\" version=\"2.0.0\" ");
         msg.append("xsi:schemaLocation=\"http://www.opengis.net/sos/2.0 http://schemas.opengis.net/sos/2.0/sos.xsd\"> ");
-        msg.append("<sos:procedure>" + SensorID + "</sos:procedure>" + "\n");
-        msg.append("<sos:observedProperty>" + Properties + "</sos:observedProperty>" + "\n");
+        msg.append("<sos:procedure>" + SOS4_0ClientSoap.escapeXml(SensorID) + "</sos:procedure>" + "\n");
+        msg.append("<sos:observedProperty>" + SOS4_0ClientSoap.escapeXml(Properties) + "</sos:observedProperty>" + "\n");
         int idIndex = 0;
         // The temporal filter is added only when both times are non-empty; otherwise every
         // observation for the procedure and property is requested. A null time counts as empty.
         if (StartTime != null && !StartTime.isEmpty() && EndTime != null && !EndTime.isEmpty()) {
-            msg.append("<sos:temporalFilter><fes:During><fes:ValueReference>phenomenonTime</fes:ValueReference><gml:TimePeriod gml:id=\"tp_1\"><gml:beginPosition>"+StartTime+"</gml:beginPosition><gml:endPosition>"+EndTime+"</gml:endPosition></gml:TimePeriod></fes:During></sos:temporalFilter>");
+            msg.append("<sos:temporalFilter><fes:During><fes:ValueReference>phenomenonTime</fes:ValueReference><gml:TimePeriod gml:id=\"tp_1\"><gml:beginPosition>"+SOS4_0ClientSoap.escapeXml(StartTime)+"</gml:beginPosition><gml:endPosition>"+SOS4_0ClientSoap.escapeXml(EndTime)+"</gml:endPosition></gml:TimePeriod></fes:During></sos:temporalFilter>");
         }
         msg.append("<sos:responseFormat>http://www.opengis.net/om/2.0</sos:responseFormat>"+"</sos:GetObservation>");
         return msg.toString();

@@ -63,9 +63,10 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         }catch(Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
-        // the procedures exactly as found, or else the message without the leading "null"
-        List<String> list = proceduresArr.isEmpty() ? Arrays.asList(out.substring(4)) : proceduresArr;
+        // the procedures exactly as found, an empty list when there are none
+        List<String> list = proceduresArr;
         response.setSensorlist(list);
         return response;
 
@@ -95,8 +96,8 @@ public class SOS4_0ClientSoap extends BasicSosClient {
             for (Element el : obserList) {
                 // The timestamp text is the map key, so a later observation with the same
                 // timestamp replaces the earlier value, and the HashMap keeps no time order. If an
-                // element lacks timePosition or result, selectSingleNode yields null and the loop
-                // stops in the catch. Pairs already collected are still returned.
+                // element lacks timePosition or result, selectSingleNode yields null and the catch
+                // throws it on to the caller.
                 String time = el.selectSingleNode(".//*[local-name()='timePosition']").getText().trim();
                 String value = el.selectSingleNode(".//*[local-name()='result']").getText().trim();
                 sensorvalue.put(time, value);
@@ -107,6 +108,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         response.setTime_value_pair(sensorvalue);
         return response;
@@ -146,11 +148,14 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         }
         catch (Exception e)
         {
+            // Nothing was sent or answered (server unreachable, empty arrays): not written.
             e.printStackTrace();
+            res.setResult("InsertObservation is not written");
+            return res;
         }
         System.out.println(insertObservationReturn);
-        // The reply is judged only by whether its text contains "Exception". Any other reply,
-        // including an empty one, leads to the success message.
+        // The reply is judged only by whether its text contains "Exception". Any other reply
+        // leads to the success message.
         if (insertObservationReturn.contains("Exception"))
         {   res.setResult("InsertObservation is not written");
             return res;
@@ -180,6 +185,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         Document doc = null;
         try{
@@ -235,8 +241,8 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         return reader.read(new StringReader(xml));
     }
 
-    // Encodes a value for use as XML text or attribute content
-    private static String escapeXml(String s)
+    // Encodes a value for use as XML text or attribute content; the POX and 1.0.0 clients use it too
+    static String escapeXml(String s)
     {
         // Callers concatenate or append the result. A null input therefore appears in the envelope
         // as the literal text "null".
@@ -392,7 +398,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         insertObservationStr.append("            <om:resultTime xlink:href=\"#phenomenonTime\"/>");
         insertObservationStr.append("            <om:procedure xlink:href=\""+escapeXml(sensorID)+"\"/>");
         // Only the first property and the first value are sent. An empty array throws here, and
-        // InsertObservation catches it.
+        // InsertObservation reports it as not written.
         insertObservationStr.append(" <om:observedProperty xlink:href=\""+escapeXml(properties[0])+"\"/>");
         insertObservationStr.append("            <om:featureOfInterest>");
         // The feature of interest, its name and its point are fixed. Every inserted observation is

@@ -47,7 +47,7 @@ public class u6cdbu578bu7ee7u627fu4e4bu7c7bu7684u6d4bu8bd5 {
         int idIndex = 0;
         String EndTime="结束时间";
         String StartTime="开始时间";
-        if("".equals(StartTime)&&"".equals(EndTime)){
+        if(!"".equals(StartTime)&&!"".equals(EndTime)){
 			msg.append(new StringBuilder().append("<sos:temporalFilter><fes:During><fes:ValueReference>phenomenonTime</fes:ValueReference><gml:TimePeriod gml:id=\"tp_1\"><gml:beginPosition>").append(StartTime).append("</gml:beginPosition><gml:endPosition>").append(EndTime).append("</gml:endPosition></gml:TimePeriod></fes:During></sos:temporalFilter>").toString());
         }
 		msg.append("<sos:responseFormat>http://www.opengis.net/om/2.0</sos:responseFormat></sos:GetObservation>");
