@@ -44,7 +44,6 @@ public class SOS4_0ClientPox extends BasicSosClient {
         getCapabilitiesResponse response = new getCapabilitiesResponse();
         String proce = "";
         ArrayList<String> proceduresArr = new ArrayList<String>();
-        String out = null;
         // local-name() matching ignores namespace prefixes, so the path works whatever prefixes
         // the server uses; each match is one offering's procedure.
         String path = "/*[local-name()='Capabilities']/"
@@ -56,14 +55,9 @@ public class SOS4_0ClientPox extends BasicSosClient {
             String getCapStr = sendToSOS(getCapabilitiesraw(), this.SOSurl);
             NodeList procedures = DOMsolveXML.parseStrByXPathRule(getCapStr,path);
 
-            if(procedures.getLength() != 0){
-                for (int i=0;i < procedures.getLength();i++) {
-                    proce = DOMsolveXML.getNodeValue(procedures.item(i));
-                    proceduresArr.add(proce);
-                }
-                out = out + proceduresArr.toString();
-            } else {
-                out = out + "no procedures found!";
+            for (int i=0;i < procedures.getLength();i++) {
+                proce = DOMsolveXML.getNodeValue(procedures.item(i));
+                proceduresArr.add(proce);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,7 +43,6 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         getCapabilitiesResponse response = new getCapabilitiesResponse();
         String proce = "";
         ArrayList<String> proceduresArr = new ArrayList<>();
-        String out = null;
         // local-name() matches elements whatever namespace prefix the server uses. The path finds
         // Capabilities anywhere, since a SOAP reply wraps it in env:Envelope/env:Body.
         String path = "//*[local-name()='Capabilities']/*[local-name()='contents']/*[local-name()='Contents']" +
@@ -51,14 +50,9 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         try{
             String getCapStr = sendToSOS(getCapabilitiesraw(), SOSurl);
             NodeList procedures = DOMsolveXML.parseStrByXPathRule(getCapStr, path);
-            if (procedures.getLength() != 0) {
-                for (int i = 0; i < procedures.getLength(); i++) {
-                    proce = DOMsolveXML.getNodeValue(procedures.item(i));
-                    proceduresArr.add(proce);
-                }
-                out += proceduresArr.toString();
-            } else {
-                out += "no procedures found!";
+            for (int i = 0; i < procedures.getLength(); i++) {
+                proce = DOMsolveXML.getNodeValue(procedures.item(i));
+                proceduresArr.add(proce);
             }
         }catch(Exception e)
         {
