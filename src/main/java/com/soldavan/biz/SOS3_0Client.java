@@ -54,9 +54,9 @@ public class SOS3_0Client extends BasicSosClient {
     }
 
     @Override
-    public <T extends BasicRequest> getObservationResponse getObservation(T requeest) {
+    public <T extends BasicRequest> getObservationResponse getObservation(T request) {
 
-        getObservation3_0Request req = (getObservation3_0Request) requeest;
+        getObservation3_0Request req = (getObservation3_0Request) request;
         getObservationResponse response = new getObservationResponse();
         Map<String,String> sensorvalue = new HashMap<String, String>();
         try {
@@ -100,7 +100,7 @@ public class SOS3_0Client extends BasicSosClient {
         String sensorID = ((DescribeSensor3_0Request) request).getSensorid();
         try {
             // The reply is the SensorML document itself.
-            String descResponse = sendToSOS(DescribeSensorResponse(sensorID), this.SOSurl);
+            String descResponse = sendToSOS(DescribeSensor(sensorID), this.SOSurl);
             NodeList begin = DOMsolveXML.parseStrByXPathRule(descResponse,
                     "//*[local-name()='validTime']//*[local-name()='beginPosition']");
             // Without a validTime (an ExceptionReport, say) the response is returned with no
@@ -151,7 +151,7 @@ public class SOS3_0Client extends BasicSosClient {
      * Builds the DescribeSensor request body, asking for a SensorML 1.0.1 description of the given
      * procedure.
      */
-    private String DescribeSensorResponse(String sensorID){
+    private String DescribeSensor(String sensorID){
         StringBuilder msg = new StringBuilder();
         msg.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         msg.append("<DescribeSensor xmlns=\"http://www.opengis.net/sos/1.0\" service=\"SOS\" version=\"1.0.0\" ");

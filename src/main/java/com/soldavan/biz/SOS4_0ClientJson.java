@@ -34,12 +34,12 @@ public class SOS4_0ClientJson extends BasicSosClient{
         // On any failure (send, parse, missing "contents") the exception is printed and thrown on
         // to the caller.
         try {
-            String temp = sendToSOSj(getCapabilities1(), this.SOSurl);
-            JSONObject jsb = JSON.parseObject(temp);
+            String reply = sendToSOSj(getCapabilitiesraw(), this.SOSurl);
+            JSONObject jsb = JSON.parseObject(reply);
             JSONArray array = (JSONArray) jsb.get("contents");
             for(Object json : array){
-                JSONObject tempjson = (JSONObject) json;
-                list.add(tempjson.getString("identifier"));
+                JSONObject offering = (JSONObject) json;
+                list.add(offering.getString("identifier"));
             }
 
         } catch (Exception e) {
@@ -64,14 +64,14 @@ public class SOS4_0ClientJson extends BasicSosClient{
         String StartTime = req.getStartTime();
         String EndTime = req.getEndTime();
         try{
-            String temp = sendToSOSj(getObservation(SensorID, Properties,StartTime, EndTime), this.SOSurl);
-            JSONObject jsb = JSON.parseObject(temp);
+            String reply = sendToSOSj(getObservation(SensorID, Properties,StartTime, EndTime), this.SOSurl);
+            JSONObject jsb = JSON.parseObject(reply);
             JSONArray array= jsb.getJSONArray("observations");
             for(Object obj : array){
-                JSONObject temp1 = (JSONObject) obj;
+                JSONObject observation = (JSONObject) obj;
                 // Keyed by resultTime, so observations with the same time string keep only the
                 // last result.
-                tvmap.put(temp1.getString("resultTime"),temp1.getString("result"));
+                tvmap.put(observation.getString("resultTime"),observation.getString("result"));
             }
             System.out.println(jsb);
             System.out.println("下面好大一块的sensorml 基本上算是不能处理的  太麻烦了  困れ");
@@ -112,8 +112,8 @@ public class SOS4_0ClientJson extends BasicSosClient{
         try{
             // Calls the private String overload, which builds the JSON body, not this method
             // again.
-            String temp = sendToSOSj(DescribeSensor(sensorID), this.SOSurl);
-            JSONObject jsb = JSON.parseObject(temp);
+            String reply = sendToSOSj(DescribeSensor(sensorID), this.SOSurl);
+            JSONObject jsb = JSON.parseObject(reply);
             System.out.println(jsb);
             System.out.println("下面好大一块的sensorml 基本上算是不能处理的  太麻烦了  困れ");
         }catch(Exception e){
@@ -126,7 +126,7 @@ public class SOS4_0ClientJson extends BasicSosClient{
 
     //-----------------------------utils
 
-    private String getCapabilities1(){
+    private String getCapabilitiesraw(){
         JSONObject request = new JSONObject();
         request.put("request","GetCapabilities");
         request.put("service","SOS");

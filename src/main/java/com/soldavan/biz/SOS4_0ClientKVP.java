@@ -28,7 +28,7 @@ public class SOS4_0ClientKVP extends BasicSosClient {
     }
 
     @Override
-    public <T extends BasicRequest> getObservationResponse getObservation(T requeest) {
+    public <T extends BasicRequest> getObservationResponse getObservation(T request) {
         return null;
     }
 

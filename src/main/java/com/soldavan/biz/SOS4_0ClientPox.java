@@ -71,19 +71,19 @@ public class SOS4_0ClientPox extends BasicSosClient {
     }
 
     @Override
-    public <T extends BasicRequest> getObservationResponse getObservation(T requeest) {
+    public <T extends BasicRequest> getObservationResponse getObservation(T request) {
 
         // Requires a getObservation4_0Request; any other request type throws ClassCastException
         // before anything is sent.
-        getObservation4_0Request sensorml = (getObservation4_0Request)requeest;
+        getObservation4_0Request req = (getObservation4_0Request)request;
         getObservationResponse response = new getObservationResponse();
 
 
-        String sensorID = sensorml.getSensorID();
-        sensorml.getOffering();
-        String properties = sensorml.getProperties();
-        String startTime = sensorml.getStartTime();
-        String endTime = sensorml.getEndTime();
+        String sensorID = req.getSensorID();
+        req.getOffering();
+        String properties = req.getProperties();
+        String startTime = req.getStartTime();
+        String endTime = req.getEndTime();
         Map<String,String>sensorvalue = new HashMap<String, String>();
 
 
@@ -239,7 +239,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
             String out = null;
             try {
                 // If sending fails, the exception is thrown on to the caller.
-                descResponse = sendToSOS(DescribeSensorResponse(sensorID),this.SOSurl);
+                descResponse = sendToSOS(DescribeSensor(sensorID),this.SOSurl);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);
@@ -299,7 +299,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
      * Builds the DescribeSensor request body, asking for a SensorML 1.0.1 description of the given
      * procedure.
      */
-    private String DescribeSensorResponse(String sensorID){
+    private String DescribeSensor(String sensorID){
         String result = "";
         StringBuilder msg = new StringBuilder();
         msg.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?> \n ");

@@ -67,16 +67,16 @@ public class SOS4_0ClientSoap extends BasicSosClient {
     }
 
     @Override
-    public <T extends BasicRequest> getObservationResponse getObservation(T requeest) {
+    public <T extends BasicRequest> getObservationResponse getObservation(T request) {
         // A request of any other type fails this cast with a ClassCastException, which the catch
         // below does not cover.
-        getObservation4_0Request sensorml = (getObservation4_0Request) requeest;
+        getObservation4_0Request req = (getObservation4_0Request) request;
         getObservationResponse response = new getObservationResponse();
-        String sensorID = sensorml.getSensorID();
-        String offering = sensorml.getOffering();
-        String properties = sensorml.getProperties();
-        String startTime = sensorml.getStartTime();
-        String endTime = sensorml.getEndTime();
+        String sensorID = req.getSensorID();
+        String offering = req.getOffering();
+        String properties = req.getProperties();
+        String startTime = req.getStartTime();
+        String endTime = req.getEndTime();
         Map<String, String> sensorvalue = new HashMap<String, String>();
         try {
             // The offering from the request is not part of this call. Only the procedure, property
@@ -174,7 +174,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         String uom = "";
         String descResponse = "";
         try {
-                 descResponse = sendToSOS(DescribeSensorResponse(sensorID), SOSurl);
+                 descResponse = sendToSOS(DescribeSensor(sensorID), SOSurl);
             }
         catch (Exception e)
         {
@@ -287,7 +287,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         return msg.toString();
 
     }
-    private String DescribeSensorResponse(String sensorID)
+    private String DescribeSensor(String sensorID)
     {
         String result ="";
         StringBuilder msg = new StringBuilder();
