@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -74,7 +75,7 @@ public class SosServer {
         String protocol = path.substring(path.lastIndexOf('/') + 1);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         boolean json = protocol.equals("json");
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String reply;
         try {
             if (!exchange.getRequestMethod().equals("POST")) {
@@ -82,7 +83,7 @@ public class SosServer {
             }
             reply = json ? json(body) : xml(body, protocol);
         } catch (Exception e) {
-            status = 400;
+            status = HttpURLConnection.HTTP_BAD_REQUEST;
             OwsException error = e instanceof OwsException ? (OwsException) e
                     : new OwsException("NoApplicableCode", "request", String.valueOf(e));
             reply = json ? exceptionJson(error) : exceptionXml(error);
