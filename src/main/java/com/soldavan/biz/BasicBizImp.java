@@ -25,9 +25,7 @@ public abstract class BasicBizImp<A extends BasicRequest,T extends BasicResponse
      * A.
      */
     public A peformanBiz(T request){
-        A a = null;
-
-        return a;
+        return null;
     }
 
 }

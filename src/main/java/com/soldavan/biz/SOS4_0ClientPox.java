@@ -42,7 +42,6 @@ public class SOS4_0ClientPox extends BasicSosClient {
     public getCapabilitiesResponse getCapabilities() throws Exception {
 
         getCapabilitiesResponse response = new getCapabilitiesResponse();
-        String proce = "";
         ArrayList<String> proceduresArr = new ArrayList<String>();
         // local-name() matching ignores namespace prefixes, so the path works whatever prefixes
         // the server uses; each match is one offering's procedure.
@@ -56,8 +55,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
             NodeList procedures = DOMsolveXML.parseStrByXPathRule(getCapStr,path);
 
             for (int i=0;i < procedures.getLength();i++) {
-                proce = DOMsolveXML.getNodeValue(procedures.item(i));
-                proceduresArr.add(proce);
+                proceduresArr.add(DOMsolveXML.getNodeValue(procedures.item(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,8 +63,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
         }
 
         //规范化输出：返回找到的procedure原样列表，没有procedure时为空列表
-        List<String> list = proceduresArr;
-        response.setSensorlist(list);
+        response.setSensorlist(proceduresArr);
         return response;
     }
 
@@ -80,7 +77,6 @@ public class SOS4_0ClientPox extends BasicSosClient {
 
 
         String sensorID = req.getSensorID();
-        req.getOffering();
         String properties = req.getProperties();
         String startTime = req.getStartTime();
         String endTime = req.getEndTime();
@@ -89,10 +85,9 @@ public class SOS4_0ClientPox extends BasicSosClient {
 
         try {
             String getObserReturn =sendToSOS(getObservation(sensorID,properties,startTime,endTime),this.SOSurl);
-            Document doc = null;
             // A reply that fails to parse, including one with a DOCTYPE, is caught below and
             // thrown on to the caller.
-            doc = parseXml(getObserReturn);
+            Document doc = parseXml(getObserReturn);
             // Each observationData element gives one time/value pair, both looked up by local name
             // anywhere below it.
             List<Element> obserList = doc.selectNodes("//*[local-name()='observationData']");
@@ -231,12 +226,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
 
             String  sensorID = req.getSensorid();
 
-            String fullName = "";
-            String  startTime = "";
-            String  endTime = "";
-
             String descResponse = "";
-            String out = null;
             try {
                 // If sending fails, the exception is thrown on to the caller.
                 descResponse = sendToSOS(DescribeSensor(sensorID),this.SOSurl);
@@ -248,16 +238,13 @@ public class SOS4_0ClientPox extends BasicSosClient {
 
                 String property = "";
                 String uom = "";
-                String starttime = "";
-                String endtime = "";
 
-                Document doc = null;
-                doc = parseXml(descResponse);
+                Document doc = parseXml(descResponse);
                 List<Element> propertyEl =doc.selectNodes("//*[local-name()='output']");
                 // validTime must exist; if it does not, the null result throws and the response is
                 // returned with no fields set.
                 Element timeElement = (Element) doc.selectSingleNode("//*[local-name()='validTime']");
-                starttime = ((Element) timeElement.selectSingleNode(".//*[local-name()='beginPosition']")).getTextTrim();
+                String starttime = ((Element) timeElement.selectSingleNode(".//*[local-name()='beginPosition']")).getTextTrim();
 
                 for(Element el : propertyEl) {
                     // Each output must contain a Quantity and a uom; their definition and code are
@@ -278,7 +265,6 @@ public class SOS4_0ClientPox extends BasicSosClient {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                out = out + "describeSensor响应文档中未获取到正确参数";
             }
             return response;
     }
@@ -300,7 +286,6 @@ public class SOS4_0ClientPox extends BasicSosClient {
      * procedure.
      */
     private String DescribeSensor(String sensorID){
-        String result = "";
         StringBuilder msg = new StringBuilder();
         msg.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?> \n ");
         msg.append("<swes:DescribeSensor ");
@@ -357,7 +342,6 @@ public class SOS4_0ClientPox extends BasicSosClient {
         msg.append("xsi:schemaLocation=\"http://www.opengis.net/sos/2.0 http://schemas.opengis.net/sos/2.0/sos.xsd\"> ");
         msg.append("<sos:procedure>" + SOS4_0ClientSoap.escapeXml(SensorID) + "</sos:procedure>" + "\n");
         msg.append("<sos:observedProperty>" + SOS4_0ClientSoap.escapeXml(Properties) + "</sos:observedProperty>" + "\n");
-        int idIndex = 0;
         // The temporal filter is added only when both times are non-empty; otherwise every
         // observation for the procedure and property is requested. A null time counts as empty.
         if (StartTime != null && !StartTime.isEmpty() && EndTime != null && !EndTime.isEmpty()) {
@@ -375,8 +359,7 @@ public class SOS4_0ClientPox extends BasicSosClient {
     public String RegisterSensor(String SensorML) throws Exception{
         // Posts the given SensorML unchanged and returns the raw reply; exceptions reach the
         // caller.
-        String result = sendToSOS(SensorML, this.SOSurl);
-        return result;
+        return sendToSOS(SensorML, this.SOSurl);
     }
 
 }

@@ -41,7 +41,6 @@ public class SOS4_0ClientSoap extends BasicSosClient {
     public getCapabilitiesResponse getCapabilities() throws Exception {
 
         getCapabilitiesResponse response = new getCapabilitiesResponse();
-        String proce = "";
         ArrayList<String> proceduresArr = new ArrayList<>();
         // local-name() matches elements whatever namespace prefix the server uses. The path finds
         // Capabilities anywhere, since a SOAP reply wraps it in env:Envelope/env:Body.
@@ -51,8 +50,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
             String getCapStr = sendToSOS(getCapabilitiesraw(), SOSurl);
             NodeList procedures = DOMsolveXML.parseStrByXPathRule(getCapStr, path);
             for (int i = 0; i < procedures.getLength(); i++) {
-                proce = DOMsolveXML.getNodeValue(procedures.item(i));
-                proceduresArr.add(proce);
+                proceduresArr.add(DOMsolveXML.getNodeValue(procedures.item(i)));
             }
         }catch(Exception e)
         {
@@ -60,8 +58,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
             throw e;
         }
         // the procedures exactly as found, an empty list when there are none
-        List<String> list = proceduresArr;
-        response.setSensorlist(list);
+        response.setSensorlist(proceduresArr);
         return response;
 
     }
@@ -73,7 +70,6 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         getObservation4_0Request req = (getObservation4_0Request) request;
         getObservationResponse response = new getObservationResponse();
         String sensorID = req.getSensorID();
-        String offering = req.getOffering();
         String properties = req.getProperties();
         String startTime = req.getStartTime();
         String endTime = req.getEndTime();
@@ -83,8 +79,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
             // and time range are sent.
             String getObserReturn = sendToSOS(getObservation(sensorID, properties, startTime, endTime), SOSurl);
 
-            Document doc = null;
-            doc = parseResponse(getObserReturn);
+            Document doc = parseResponse(getObserReturn);
 
             List<Element> obserList = doc.selectNodes("//*[local-name()='observationData']");
             for (Element el : obserList) {
@@ -121,7 +116,6 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         // The cast only accepts an InsertObservation4_0Request. Any other request type throws
         // before anything is sent.
         InsertObservation4_0Request sensor = (InsertObservation4_0Request) request;
-        String time = "";
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;
@@ -132,7 +126,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         int millsec = c.get(Calendar.MILLISECOND);
         // Calendar.MONTH starts at zero, which is why the month gets one added above. The fields
         // are read in the +08:00 zone the text names, each zero-padded to its width.
-        time = String.format("%04d-%02d-%02dT%02d:%02d:%02d.%03d+08:00", year, month, date, hour, minute, sec, millsec);
+        String time = String.format("%04d-%02d-%02dT%02d:%02d:%02d.%03d+08:00", year, month, date, hour, minute, sec, millsec);
         String sensorID = sensor.getSensorID();
         List<String> propertyArr = Arrays.asList((sensor.getProperties()));
         List<String> valueArr = Arrays.asList(sensor.getValue());
@@ -165,11 +159,6 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         DescribeSensorResponse response = new DescribeSensorResponse();
         DescribeSensor4_0Request req = (DescribeSensor4_0Request) request;
         String sensorID = req.getSensorid();
-        String fullName = "";
-
-        String startTime = "" ;
-        String endTime   = "" ;
-        String out ="";
         String property = "";
         String uom = "";
         String descResponse = "";
@@ -181,16 +170,13 @@ public class SOS4_0ClientSoap extends BasicSosClient {
             e.printStackTrace();
             throw new RuntimeException(e);
         }
-        Document doc = null;
         try{
-            String starttime = "";
-            String endtime   = "";
-            doc = parseResponse(descResponse);
+            Document doc = parseResponse(descResponse);
             List<Element> propertyEl = doc.selectNodes("//*[local-name()='output']");
             Element timeElement = (Element)doc.selectSingleNode("//*[local-name()='validTime']");
             // Only the first validTime in the document is used, and only its beginPosition. The
             // end time is always set to an empty string.
-            starttime = ((Element)timeElement.selectSingleNode(".//*[local-name()='beginPosition']")).getTextTrim();
+            String starttime = ((Element)timeElement.selectSingleNode(".//*[local-name()='beginPosition']")).getTextTrim();
             for (Element el : propertyEl)
             {
                 // Only the first Quantity and the first uom of each output are read. An output
@@ -218,7 +204,6 @@ public class SOS4_0ClientSoap extends BasicSosClient {
         catch(Exception e)
         {
             e.printStackTrace();
-            out += "describeSensor响应文档中未获取到正确参数";
         }
         return response;
     }
@@ -289,7 +274,6 @@ public class SOS4_0ClientSoap extends BasicSosClient {
     }
     private String DescribeSensor(String sensorID)
     {
-        String result ="";
         StringBuilder msg = new StringBuilder();
         msg.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?> \n ");
         msg.append("<env:Envelope \n");
@@ -426,8 +410,7 @@ public class SOS4_0ClientSoap extends BasicSosClient {
      */
     public String RegisterSensor(String SensorML) throws Exception
     {
-        String result = sendToSOS(SensorML, SOSurl);
-        return result;
+        return sendToSOS(SensorML, SOSurl);
     }
 
 }

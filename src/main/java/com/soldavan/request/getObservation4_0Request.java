@@ -93,13 +93,12 @@ public class getObservation4_0Request extends  BasicRequest{
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        getObservation4_0Request sensor =new getObservation4_0Request(sensorID,
+        return new getObservation4_0Request(sensorID,
                 offering,
                 properties,
                 startTime,
                 endTime,
                 uom);
-        return sensor;
     }
 
     //除uom外，其余字段全都相同就是相同对象
@@ -107,13 +106,11 @@ public class getObservation4_0Request extends  BasicRequest{
         // Overloads rather than overrides Object.equals, so Object-typed calls still compare
         // identity; uom is ignored, two nulls count as equal, and a null argument throws
         // NullPointerException.
-        if(Objects.equals(sensorID, obj.sensorID)&&
+        return Objects.equals(sensorID, obj.sensorID)&&
                 Objects.equals(offering, obj.offering)&&
         Objects.equals(properties, obj.properties)&&
                 Objects.equals(startTime, obj.startTime)&&
-                Objects.equals(endTime, obj.endTime))
-        return true;
-        else return  false;
+                Objects.equals(endTime, obj.endTime);
     }
 
 }

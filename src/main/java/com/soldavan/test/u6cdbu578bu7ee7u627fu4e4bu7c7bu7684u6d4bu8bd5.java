@@ -14,7 +14,6 @@ public class u6cdbu578bu7ee7u627fu4e4bu7c7bu7684u6d4bu8bd5 {
 
     public static void main(String[] args) {
 
-        String version="4.0";
         // Prints false: valueOf("SOS_3") yields SOS_3, and enum constants compare by identity.
         System.out.println(Version.SOS_4==Version.valueOf("SOS_3"));
     }
@@ -44,7 +43,6 @@ public class u6cdbu578bu7ee7u627fu4e4bu7c7bu7684u6d4bu8bd5 {
     	msg.append(new StringBuilder().append("<sos:procedure>").append(SensorID).append("</sos:procedure>").append("\n").toString());
         String Properties="properties";
     	msg.append(new StringBuilder().append("<sos:observedProperty>").append(Properties).append("</sos:observedProperty>").append("\n").toString());
-        int idIndex = 0;
         String EndTime="结束时间";
         String StartTime="开始时间";
         if(!"".equals(StartTime)&&!"".equals(EndTime)){

@@ -49,25 +49,21 @@ public class DOMsolveXML {
         Document doc = builder.parse(new InputSource(new StringReader(protocalXML)));
         XPathFactory pathFactory = XPathFactory.newInstance();
         XPath xpath = pathFactory.newXPath();
-        NodeList nodeList = (NodeList) xpath.evaluate(xPathRule, doc, XPathConstants.NODESET);
-        return nodeList;
+        return (NodeList) xpath.evaluate(xPathRule, doc, XPathConstants.NODESET);
     }
 
     public static NodeList parseNodeByXPathRule(Node node, String xPathRule) throws Exception {
 
-        NodeList nodeList = null;
         String nodeStr = getNodeString(node);
         // The node is serialized and parsed again, so it becomes the root of a new document and
         // absolute paths start at it; "/B/C" matches C under this B only.
-        nodeList = parseStrByXPathRule(nodeStr, xPathRule);
-        return nodeList;
+        return parseStrByXPathRule(nodeStr, xPathRule);
     }
 
     public static String getNodeString(Node node) throws TransformerException {
 
-        Transformer transformer = null;
         StringWriter sw = new StringWriter();
-        transformer = TransformerFactory.newInstance().newTransformer();
+        Transformer transformer = TransformerFactory.newInstance().newTransformer();
         transformer.transform(new DOMSource(node),
                 new StreamResult(sw));
 
@@ -87,15 +83,11 @@ public class DOMsolveXML {
 
     public static String getParamValue(Node node, String param) throws Exception {
 
-        DocumentBuilderFactory builderFactory = DocumentBuilderFactory
-                .newInstance();
-        builderFactory.setNamespaceAware(true);
         XPathFactory pathFactory = XPathFactory.newInstance();
         XPath xpath = pathFactory.newXPath();
         // The result is the XPath string value of the first match, or an empty string when nothing
         // matches.
-        Object obj = xpath.evaluate(param, node);
-        return (String) obj;
+        return xpath.evaluate(param, node);
     }
 
     public static void searchTarget(String protocalXML) throws Exception {
